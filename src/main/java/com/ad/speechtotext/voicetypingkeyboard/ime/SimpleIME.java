@@ -129,6 +129,7 @@ public class SimpleIME extends InputMethodService
 
                 String getData = intent.getStringExtra("uri");
 
+                kv.setVisibility(View.GONE);
                 custombgtheme(getData);
             }
         }
@@ -546,6 +547,7 @@ public class SimpleIME extends InputMethodService
             // that was just written.
             keyboardbg = themeSelectednew.getInt("pos", 0);
 
+            kv.setVisibility(View.GONE);
             if (keyboardbg == 0) {
                 firstTheme();
             } else if (keyboardbg == 1) {
@@ -801,8 +803,11 @@ public class SimpleIME extends InputMethodService
         swapBtn.setOnClickListener(view -> {
 
 
+            // The left position is kept first: where the left listener fires at once, it
+            // overwrites spinnnerLeftPosition before the right spinner reads it.
+            int leftPosition = spinnnerLeftPosition;
             leftSpinner.setSelection(spinnerRightPosition);
-            rightSpinner.setSelection(spinnnerLeftPosition);
+            rightSpinner.setSelection(leftPosition);
 
         });
 
@@ -1897,7 +1902,7 @@ public class SimpleIME extends InputMethodService
             // satisfy the checked exception.
             encodedQuery = query.trim().replace(" ", "%20");
         }
-        url = "https://translate.googleapis.com/translate_a/single?client=gtx&sl=" + from +
+        url = Translation.endpoint() + "/translate_a/single?client=gtx&sl=" + from +
                 "&tl=" + to + "&dt=t&q=" + encodedQuery + "&ie=UTF-8&oe=UTF-8";
 
         translate(url);
