@@ -1,15 +1,12 @@
 package com.ad.speechtotext.voicetypingkeyboard.activity
 
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.provider.Settings
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import com.ad.speechtotext.voicetypingkeyboard.R
-import com.ad.speechtotext.voicetypingkeyboard.ime.SimpleIME
 
 /**
  * Second setup step: the button shows the input-method picker, where the keyboard is chosen. The
@@ -27,10 +24,7 @@ class KeyboardEnableScreen : AppCompatActivity() {
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        val defaultIme = ComponentName.unflattenFromString(
-            Settings.Secure.getString(contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD)
-        )
-        if (hasFocus && ComponentName(this, SimpleIME::class.java) == defaultIme) {
+        if (hasFocus && isInputMethodEnabled()) {
             startActivity(Intent(this, DoneDisableScreen::class.java))
             finish()
         }

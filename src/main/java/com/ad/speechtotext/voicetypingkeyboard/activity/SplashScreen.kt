@@ -102,22 +102,6 @@ class SplashScreen : AppCompatActivity() {
 
     }
 
-    /**
-     * DEFAULT_INPUT_METHOD holds a flattened "package/class" name. A value without a slash
-     * unflattens to null and never equals SimpleIME's ComponentName.
-     */
-    private fun isInputMethodEnabled(): Boolean {
-        val enabledIme = ComponentName.unflattenFromString(
-            Settings.Secure.getString(
-                this.contentResolver,
-                Settings.Secure.DEFAULT_INPUT_METHOD
-            )
-        )
-        return ComponentName(this,
-            SimpleIME::class.java) == enabledIme
-
-    }
-
     override fun onResume() {
         super.onResume()
         // Shimmer runs only while the screen is in the foreground. It is stopped before
@@ -137,4 +121,20 @@ class SplashScreen : AppCompatActivity() {
             InterstitialAdsSingleton.getInstance().ad.show()
         }
     }
+}
+
+/**
+ * DEFAULT_INPUT_METHOD holds a flattened "package/class" name. A value without a slash
+ * unflattens to null and never equals SimpleIME's ComponentName.
+ */
+fun Context.isInputMethodEnabled(): Boolean {
+    val enabledIme = ComponentName.unflattenFromString(
+        Settings.Secure.getString(
+            this.contentResolver,
+            Settings.Secure.DEFAULT_INPUT_METHOD
+        )
+    )
+    return ComponentName(this,
+        SimpleIME::class.java) == enabledIme
+
 }
