@@ -45,7 +45,11 @@ public class ImeHost {
         GlobalConstant.isForgrounded = false; // the editor's screen is another app's
         edit.requestFocus();
         info.packageName = packageName;
-        InputConnection ic = edit.onCreateInputConnection(info);
+        bind(edit.onCreateInputConnection(info));
+    }
+
+    /** Binds and starts input on the given connection to the editor. */
+    public void bind(InputConnection ic) {
         InputMethod im = (InputMethod) ime.onCreateInputMethodInterface();
         im.bindInput(new InputBinding(ic, null, Process.myUid(), Process.myPid()));
         im.startInput(ic, info);

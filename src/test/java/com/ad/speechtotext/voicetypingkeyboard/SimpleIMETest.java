@@ -15,6 +15,9 @@ import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.view.View;
+import android.view.inputmethod.ExtractedText;
+import android.view.inputmethod.ExtractedTextRequest;
+import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -98,6 +101,16 @@ public class SimpleIMETest {
         ImeHost host = new ImeHost();
         host.keys(Keyboard.KEYCODE_SHIFT, 'h', Keyboard.KEYCODE_SHIFT, 'i', ' ', 'x', Keyboard.KEYCODE_DELETE, -4);
         assertEquals("Hi \n", host.text());
+
+        // an editor that gives no extracted text
+        host.bind(new InputConnectionWrapper(host.edit.onCreateInputConnection(host.info), false) {
+            @Override
+            public ExtractedText getExtractedText(ExtractedTextRequest request, int flags) {
+                return null;
+            }
+        });
+        host.keys('o', 'k', Keyboard.KEYCODE_DELETE);
+        assertEquals("Hi \no", host.text());
     }
 
     @Test
@@ -192,6 +205,7 @@ public class SimpleIMETest {
         assertEquals(ShowAdsActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(ShowAdsActivity.class, intent).setup().get().isFinishing());
         assertEquals(4, ShadowLog.getLogsForTag("FirebaseAnalytics").size());
+        assertEquals(1, ads.getChildCount());
 
         ImeHost listed = new ImeHost("com.android.chrome");
         assertEquals(View.GONE, visibility(listed, R.id.adContainerView));
@@ -214,6 +228,7 @@ public class SimpleIMETest {
         assertEquals(" hello there ", host.text());
         SpeechRecognizer next = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
         assertTrue(next != first && shadowOf(next).getLastRecognizerIntent() != null);
+        assertTrue(shadowOf(first).isDestroyed());
 
         host.click(R.id.back);
         assertEquals(View.GONE, visibility(host, R.id.bottom_linear_layout));
@@ -292,6 +307,11 @@ public class SimpleIMETest {
 
         host.startInputView();
         assertEquals(R.id.customkeyboard, shownKeyboard(host).getId());
+        assertEquals(R.id.customkeyboard, shownKeyboard(new ImeHost()).getId());
+
+        // the saved image was deleted: MediaStore has no row for it
+        Uri deleted = Uri.parse("content://media/external/images/media/9");
+        app.getSharedPreferences("keyboardbackground", 0).edit().putString("uri", deleted.toString()).apply();
         assertEquals(R.id.customkeyboard, shownKeyboard(new ImeHost()).getId());
     }
 }

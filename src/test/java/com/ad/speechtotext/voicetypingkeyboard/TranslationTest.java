@@ -77,6 +77,12 @@ public class TranslationTest {
         host.click(R.id.ok_btn);
         assertEquals("Enter text to translate", ShadowToast.getTextOfLatestToast());
 
+        server.enqueue(new MockResponse().setBody("no translation"));
+        host.keys('h', 'i');
+        host.click(R.id.ok_btn);
+        waitFor(() -> "internet connection error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("ሰላም ", host.text());
+
         host.click(R.id.swapBtn);
         assertEquals("Amharic", left.getSelectedItem());
         assertEquals("English", right.getSelectedItem());

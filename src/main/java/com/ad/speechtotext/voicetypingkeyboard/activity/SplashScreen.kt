@@ -69,6 +69,8 @@ class SplashScreen : AppCompatActivity() {
             // equals with ignoreCase = true is null-safe, so a missing "type" extra compares false
             // and takes the keyboard branch.
             if (intent.getStringExtra("type").equals("gallery", true)){
+               // One tap is enough: further taps would queue more delayed gallery launches.
+               letsGo?.isEnabled = false
                openGallery()
             }else{
                 // Fetched here because checkKeyboardExit reads mImm.

@@ -212,6 +212,10 @@ public class SimpleIME extends InputMethodService
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(localReceiver);
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.destroy();
+        }
 
     }
 
@@ -285,12 +289,16 @@ public class SimpleIME extends InputMethodService
 
 
     /**
-     * Builds a new recognizer and request intent for the given language tag. Without a network it
-     * only restores the keyboard, leaving mSpeechRecognizer and the intent as they were.
+     * Builds a new recognizer and request intent for the given language tag, destroying the
+     * recognizer built before. Without a network it only restores the keyboard, leaving
+     * mSpeechRecognizer and the intent as they were.
      */
     private void setRecognitionListner(String language) {
 
         if (isInternetOn()) {
+            if (mSpeechRecognizer != null) {
+                mSpeechRecognizer.destroy();
+            }
             mSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
             mSpeechRecognizer.setRecognitionListener(this);
             mSpeechRecognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -363,7 +371,9 @@ public class SimpleIME extends InputMethodService
      * registers the receiver for gallery backgrounds.
      */
     private void initializeKeyboards() {
-        // Registration happens on every call to onCreateInputView.
+        // Registration happens on every call to onCreateInputView, so the earlier one is dropped
+        // first.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(localReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver((localReceiver),
                 new IntentFilter("sending_uri")
         );
@@ -501,16 +511,20 @@ public class SimpleIME extends InputMethodService
 
     /**
      * Resolves a content URI to a file path through the MediaStore DATA column of the first row.
-     * If the query returns no cursor, the URI's own path is used instead.
+     * If the query returns no cursor, no row or no DATA column, the URI's own path is used instead.
      */
     private String getRealPathFromURI(Uri contentUri) {
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
-            int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(index);
+            try {
+                boolean hasRow = cursor.moveToFirst();
+                int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                return hasRow && index != -1 ? cursor.getString(index) : contentUri.getPath();
+            } finally {
+                cursor.close();
+            }
         }
     }
 
@@ -1328,16 +1342,19 @@ public class SimpleIME extends InputMethodService
         char code = (char) primaryCode;
 
         // The extracted text is read before each key so poss reflects the cursor after any edits
-        // made by the host or the user.
+        // made by the host or the user. An editor that does not support extraction gives null, and
+        // then the mirror and poss stay as they were.
         et = ic.getExtractedText(new ExtractedTextRequest(), 0);
 
         // When the host field is empty, the mirror is reset so stale text is not spliced into a
         // new field.
-        if (et.text.toString().length() == 0) {
+        if (et != null && et.text.toString().length() == 0) {
             translationStringbuilder.delete(0, translationStringbuilder.length());
         }
 
-        poss = et.startOffset + et.selectionStart;
+        if (et != null) {
+            poss = et.startOffset + et.selectionStart;
+        }
 
         // Snapshot taken before this key is handled. On space it holds the characters typed since
         // the last reset, which is the word space_new may translate.
@@ -1359,9 +1376,6 @@ public class SimpleIME extends InputMethodService
 
                     inputStringbuilder.append(getNewStringName);
 
-                    if (inputStringbuilder.length() != 0)
-                        inputStringbuilder.setLength(inputStringbuilder.length() - 1);
-
                 } else {
                     inputStringbuilder.delete(0, inputStringbuilder.length());
                 }
@@ -1373,21 +1387,21 @@ public class SimpleIME extends InputMethodService
 
                     translationStringbuilder.append(getNewStringName);
 
-                    if (translationStringbuilder.length() != 0)
-                        translationStringbuilder.setLength(translationStringbuilder.length() - 1);
-
                 } else {
                     translationStringbuilder.delete(0, translationStringbuilder.length());
                 }
 
                 // After a delete, the mirror, cursor and length are reloaded from the editor so
-                // the next translation splices into current text.
+                // the next translation splices into current text. Without extracted text they
+                // stay as trimmed above.
                 et = ic.getExtractedText(new ExtractedTextRequest(), 0);
-                String str = et.text.toString();
+                if (et != null) {
+                    String str = et.text.toString();
 
-                translationStringbuilder.delete(0, translationStringbuilder.length());
-                translationStringbuilder.append(str);
-                poss = et.startOffset + et.selectionStart;
+                    translationStringbuilder.delete(0, translationStringbuilder.length());
+                    translationStringbuilder.append(str);
+                    poss = et.startOffset + et.selectionStart;
+                }
 
                 builderLength = translationStringbuilder.length();
 
@@ -1764,12 +1778,14 @@ public class SimpleIME extends InputMethodService
         analytics.sendEventAnalytics("Show Keyboard", "On_start_input");
 
 
-        // The popup field stays null until the emoji button is first used, so dismiss can throw
-        // here. The catch keeps the session start from failing.
+        // The popup field stays null until the emoji button is first used, so it is dismissed
+        // only once it exists.
         try {
 
 
-            popupWindow.dismiss();
+            if (popupWindow != null) {
+                popupWindow.dismiss();
+            }
 
             mComposing.delete(0, mComposing.length());
 
@@ -1842,7 +1858,7 @@ public class SimpleIME extends InputMethodService
      */
     private void commitTyped(InputConnection inputConnection) {
         if (inputStringbuilder.length() > 0) {
-            inputConnection.commitText(inputStringbuilder, inputStringbuilder.length());
+            inputConnection.commitText(inputStringbuilder, 1);
             inputStringbuilder.setLength(0);
         }
     }
@@ -1912,7 +1928,7 @@ public class SimpleIME extends InputMethodService
 
     /**
      * Fetches and parses the translation. onRun returns null on any failure, and onComplete
-     * commits the result with a trailing space.
+     * then only shows a toast. Otherwise it commits the result with a trailing space.
      */
     private void translate(String url) {
         new CoroutineTask(this).run(new CoroutineTask.RunCoroutineTask() {
@@ -1947,6 +1963,10 @@ public class SimpleIME extends InputMethodService
 
                 Log.i("***", "OkHttpHandler Response -=>>>" + str);
 
+                if (str == null) {
+                    Toast.makeText(SimpleIME.this, "internet connection error", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 translatetoText = str;
                 ic = getCurrentInputConnection();
                 ic.commitText(translatetoText + " ", 1);
@@ -2557,11 +2577,15 @@ public class SimpleIME extends InputMethodService
         }
     }
     /**
-     * Makes the container visible and adds a new adaptive banner to it, sized for the current
-     * screen, then starts loading it.
+     * Makes the container visible and puts a new adaptive banner in it in place of the last one,
+     * sized for the current screen, then starts loading it.
      */
     private void adaptiveAd() {
         frameLayout.setVisibility(View.VISIBLE);
+        if (frameLayout.getChildAt(0) instanceof AdView) {
+            ((AdView) frameLayout.getChildAt(0)).destroy();
+        }
+        frameLayout.removeAllViews();
 
 
         AdaptiveAds ads = new AdaptiveAds(this);
