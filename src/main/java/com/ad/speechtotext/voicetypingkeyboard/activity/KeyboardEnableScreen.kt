@@ -24,7 +24,7 @@ class KeyboardEnableScreen : AppCompatActivity() {
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        if (hasFocus && isInputMethodEnabled()) {
+        if (hasFocus && isDefaultInputMethod()) {
             startActivity(Intent(this, DoneDisableScreen::class.java))
             finish()
         }

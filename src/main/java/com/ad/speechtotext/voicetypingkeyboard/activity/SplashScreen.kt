@@ -73,10 +73,10 @@ class SplashScreen : AppCompatActivity() {
                letsGo?.isEnabled = false
                openGallery()
             }else{
-                // Fetched here because checkKeyboardExit reads mImm.
+                // Fetched here because openSetupScreen reads mImm.
                 mImm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
-                checkKeyboardExit()
+                openSetupScreen()
                 finish()
             }
            showInterstitial()
@@ -94,10 +94,10 @@ class SplashScreen : AppCompatActivity() {
      * Three-way routing: IME not enabled goes to the settings screen; enabled but not selected
      * goes to the enable screen; enabled and selected goes to the done screen.
      */
-    private fun checkKeyboardExit() {
+    private fun openSetupScreen() {
         val context = this
         if (UncachedInputMethodManagerUtils.isThisImeEnabled(context, mImm)) {
-            if (isInputMethodEnabled()) {
+            if (isDefaultInputMethod()) {
                 startActivity(Intent(context, DoneDisableScreen::class.java))
             } else startActivity(Intent(context, KeyboardEnableScreen::class.java))
         } else startActivity(Intent(context, KeyboardSettingScreen::class.java))
@@ -129,7 +129,7 @@ class SplashScreen : AppCompatActivity() {
  * DEFAULT_INPUT_METHOD holds a flattened "package/class" name. A value without a slash
  * unflattens to null and never equals SimpleIME's ComponentName.
  */
-fun Context.isInputMethodEnabled(): Boolean {
+fun Context.isDefaultInputMethod(): Boolean {
     val enabledIme = ComponentName.unflattenFromString(
         Settings.Secure.getString(
             this.contentResolver,

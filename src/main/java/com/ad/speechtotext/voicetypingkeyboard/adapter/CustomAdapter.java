@@ -12,21 +12,21 @@ import android.widget.ImageView;
  */
 public class CustomAdapter extends BaseAdapter {
     private final Context context;
-    private final int[] logos;
+    private final int[] themeThumbnails;
 
-    public CustomAdapter(Context context, int[] logos) {
+    public CustomAdapter(Context context, int[] themeThumbnails) {
         this.context = context;
-        this.logos = logos;
+        this.themeThumbnails = themeThumbnails;
     }
 
     @Override
     public int getCount() {
-        return logos.length;
+        return themeThumbnails.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return logos[position];
+        return themeThumbnails[position];
     }
 
     @Override
@@ -38,7 +38,7 @@ public class CustomAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView imageView = convertView == null ? new ImageView(context) : (ImageView) convertView;
         imageView.setAdjustViewBounds(true);
-        imageView.setImageResource(logos[position]);
+        imageView.setImageResource(themeThumbnails[position]);
         return imageView;
     }
 }

@@ -94,7 +94,7 @@ public class SimpleIME extends InputMethodService
 
     public static boolean isForgrounded = false;
     /**
-     * Length of translationStringbuilder at the last sync with the host editor. EngtoHidni
+     * Length of translationStringbuilder at the last sync with the host editor. translateWord
      * compares it with poss to tell whether the cursor is before the end of the text.
      */
     public int builderLength;
@@ -138,7 +138,7 @@ public class SimpleIME extends InputMethodService
      * Thumbnails for the theme grid. The clicked grid position is stored as the theme index under
      * "pos".
      */
-    int[] logos = {
+    int[] themeThumbnails = {
             R.drawable.grey_keyboard, R.drawable.blue_gradiante, R.drawable.black_theme
     };
     /**
@@ -183,7 +183,7 @@ public class SimpleIME extends InputMethodService
     private Keyboard hindi, hindi_shift;
     private ImageView ok_btn;
     private Spinner leftSpinner, rightSpinner;
-    private String[] country, country_code;
+    private String[] languageNames, languageCodes;
     private String spinnnerLeftName, spinnnerRightName;
     private int spinnnerLeftPosition = 0;
     private int spinnerRightPosition = 0;
@@ -264,7 +264,7 @@ public class SimpleIME extends InputMethodService
             // In English-to-Amharic mode the dictated phrase is translated before it reaches the
             // editor, through the path that commits the result unchanged.
             if (isEngToAmheric) {
-                EngtoHidni(data1, "en-GB", "am-ET", true);
+                translateWord(data1, "en-GB", "am-ET", true);
             } else {
                 ic = getCurrentInputConnection();
 
@@ -293,7 +293,7 @@ public class SimpleIME extends InputMethodService
      * recognizer built before. Without a network it only restores the keyboard, leaving
      * mSpeechRecognizer and the intent as they were.
      */
-    private void setRecognitionListner(String language) {
+    private void setRecognitionListener(String language) {
 
         if (isInternetOn()) {
             if (mSpeechRecognizer != null) {
@@ -448,7 +448,7 @@ public class SimpleIME extends InputMethodService
         // Key previews start off and are switched per key in onPress and onRelease.
         kv.setPreviewEnabled(false);
         gridView = (GridView) parent.findViewById(R.id.simpleGridView);
-        CustomAdapter customAdapter = new CustomAdapter(getApplicationContext(), logos);
+        CustomAdapter customAdapter = new CustomAdapter(getApplicationContext(), themeThumbnails);
         gridView.setAdapter(customAdapter);
 
         kv.setKeyboard(keyboardEng);
@@ -847,12 +847,12 @@ public class SimpleIME extends InputMethodService
 
 
             if (hindicheck) {
-                setRecognitionListner("hi");
+                setRecognitionListener("hi");
 
             } else {
 
 
-                setRecognitionListner("en");
+                setRecognitionListener("en");
 
             }
 
@@ -933,10 +933,10 @@ public class SimpleIME extends InputMethodService
         kv.invalidateKey(19);
 
 
-        keys.get(27).icon = setResource(R.drawable.ic_delete_icon);
-        keys.get(32).icon = setResource(R.drawable.ic_enter);
-        keys.get(28).icon = setResource(R.drawable.ic_123);
-        keys.get(19).icon = setResource(R.drawable.ic_shit);
+        keys.get(27).icon = loadDrawable(R.drawable.ic_delete_icon);
+        keys.get(32).icon = loadDrawable(R.drawable.ic_enter);
+        keys.get(28).icon = loadDrawable(R.drawable.ic_123);
+        keys.get(19).icon = loadDrawable(R.drawable.ic_shit);
 
         kv.invalidateAllKeys();
 
@@ -950,8 +950,8 @@ public class SimpleIME extends InputMethodService
     /**
      * Loads a drawable against the service theme.
      */
-    private Drawable setResource(int drawbleResID) {
-        return ResourcesCompat.getDrawable(getResources(), drawbleResID, getTheme());
+    private Drawable loadDrawable(int drawableResId) {
+        return ResourcesCompat.getDrawable(getResources(), drawableResId, getTheme());
     }
 
     private void fiveththeme() {
@@ -1011,10 +1011,10 @@ public class SimpleIME extends InputMethodService
         kv.invalidateKey(19);
 
 
-        keys.get(27).icon = setResource(R.drawable.ic_delete_white);
-        keys.get(32).icon = setResource(R.drawable.enter_white_clr);
-        keys.get(28).icon = setResource(R.drawable.ic_123_white);
-        keys.get(19).icon = setResource(R.drawable.ic_shift_white);
+        keys.get(27).icon = loadDrawable(R.drawable.ic_delete_white);
+        keys.get(32).icon = loadDrawable(R.drawable.enter_white_clr);
+        keys.get(28).icon = loadDrawable(R.drawable.ic_123_white);
+        keys.get(19).icon = loadDrawable(R.drawable.ic_shift_white);
 
         kv.invalidateAllKeys();
 
@@ -1089,10 +1089,10 @@ public class SimpleIME extends InputMethodService
         kv.invalidateKey(28);
         kv.invalidateKey(19);
 
-        keys.get(27).icon = setResource(R.drawable.ic_delete_white);
-        keys.get(32).icon = setResource(R.drawable.enter_white_clr);
-        keys.get(28).icon = setResource(R.drawable.ic_123_white);
-        keys.get(19).icon = setResource(R.drawable.ic_shift_white);
+        keys.get(27).icon = loadDrawable(R.drawable.ic_delete_white);
+        keys.get(32).icon = loadDrawable(R.drawable.enter_white_clr);
+        keys.get(28).icon = loadDrawable(R.drawable.ic_123_white);
+        keys.get(19).icon = loadDrawable(R.drawable.ic_shift_white);
 
         kv.invalidateAllKeys();
 
@@ -1161,10 +1161,10 @@ public class SimpleIME extends InputMethodService
         kv.invalidateKey(19);
 
 
-        keys.get(27).icon = setResource(R.drawable.ic_delete_white);
-        keys.get(32).icon = setResource(R.drawable.enter_white_clr);
-        keys.get(28).icon = setResource(R.drawable.ic_123_white);
-        keys.get(19).icon = setResource(R.drawable.ic_shift_white);
+        keys.get(27).icon = loadDrawable(R.drawable.ic_delete_white);
+        keys.get(32).icon = loadDrawable(R.drawable.enter_white_clr);
+        keys.get(28).icon = loadDrawable(R.drawable.ic_123_white);
+        keys.get(19).icon = loadDrawable(R.drawable.ic_shift_white);
 
         kv.invalidateAllKeys();
 
@@ -1243,10 +1243,10 @@ public class SimpleIME extends InputMethodService
         kv.invalidateKey(19);
 
 
-        keys.get(27).icon = setResource(R.drawable.ic_delete_icon);
-        keys.get(32).icon = setResource(R.drawable.ic_enter);
-        keys.get(28).icon = setResource(R.drawable.ic_123);
-        keys.get(19).icon = setResource(R.drawable.ic_shit);
+        keys.get(27).icon = loadDrawable(R.drawable.ic_delete_icon);
+        keys.get(32).icon = loadDrawable(R.drawable.ic_enter);
+        keys.get(28).icon = loadDrawable(R.drawable.ic_123);
+        keys.get(19).icon = loadDrawable(R.drawable.ic_shit);
 
         kv.invalidateAllKeys();
 
@@ -1315,10 +1315,10 @@ public class SimpleIME extends InputMethodService
         kv.invalidateKey(19);
 
 
-        keys.get(27).icon = setResource(R.drawable.ic_delete_icon);
-        keys.get(32).icon = setResource(R.drawable.ic_enter);
-        keys.get(28).icon = setResource(R.drawable.ic_123);
-        keys.get(19).icon = setResource(R.drawable.ic_shit);
+        keys.get(27).icon = loadDrawable(R.drawable.ic_delete_icon);
+        keys.get(32).icon = loadDrawable(R.drawable.ic_enter);
+        keys.get(28).icon = loadDrawable(R.drawable.ic_123);
+        keys.get(19).icon = loadDrawable(R.drawable.ic_shit);
 
         kv.invalidateAllKeys();
 
@@ -1357,7 +1357,7 @@ public class SimpleIME extends InputMethodService
         }
 
         // Snapshot taken before this key is handled. On space it holds the characters typed since
-        // the last reset, which is the word space_new may translate.
+        // the last reset, which is the word handleSpace may translate.
         mInputString = inputStringbuilder.toString();
 
         // Play click sound
@@ -1502,11 +1502,11 @@ public class SimpleIME extends InputMethodService
 
                 break;
 
-            // Space goes through space_new, which may translate the word just typed instead of
+            // Space goes through handleSpace, which may translate the word just typed instead of
             // only inserting a space.
             case 32:
                 Log.d("**space", "" + code);
-                space_new(code);
+                handleSpace(code);
                 break;
 
             default:
@@ -1978,13 +1978,13 @@ public class SimpleIME extends InputMethodService
 
     /**
      * Fills the source-language spinner from the loaded names. The selected position indexes
-     * country_code to give inputCode.
+     * languageCodes to give inputCode.
      */
     public void spinner_input() {
 
         try {
             ArrayAdapter<String> adp1 = new ArrayAdapter<>(this,
-                    android.R.layout.simple_spinner_item, country);
+                    android.R.layout.simple_spinner_item, languageNames);
             adp1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             leftSpinner.setAdapter(adp1);
             // Default source selection is position 24 of the language list.
@@ -2009,11 +2009,11 @@ public class SimpleIME extends InputMethodService
 
                     }
 
-                    // country and country_code are parallel arrays, so the spinner position maps
-                    // straight to the code.
-                    inputCode = country_code[position];
+                    // languageNames and languageCodes are parallel arrays, so the spinner position
+                    // maps straight to the code.
+                    inputCode = languageCodes[position];
 
-                    spinnnerLeftName = Arrays.toString(country);
+                    spinnnerLeftName = Arrays.toString(languageNames);
 
 
                     spinnnerLeftPosition = position;
@@ -2039,7 +2039,7 @@ public class SimpleIME extends InputMethodService
 
         try {
             ArrayAdapter<String> adp1 = new ArrayAdapter<>(this,
-                    android.R.layout.simple_spinner_item, country);
+                    android.R.layout.simple_spinner_item, languageNames);
             adp1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             rightSpinner.setAdapter(adp1);
             rightSpinner.setSelection(14);
@@ -2062,9 +2062,9 @@ public class SimpleIME extends InputMethodService
 
                     }
 
-                    outputCode = country_code[position];
+                    outputCode = languageCodes[position];
 
-                    spinnnerRightName = Arrays.toString(country);
+                    spinnnerRightName = Arrays.toString(languageNames);
 
 
                     spinnerRightPosition = position;
@@ -2111,8 +2111,8 @@ public class SimpleIME extends InputMethodService
         try {
             JSONArray jsonArray = new JSONArray(outputStream.toString());
             //naming spinner size
-            country = new String[jsonArray.length()];
-            country_code = new String[jsonArray.length()];
+            languageNames = new String[jsonArray.length()];
+            languageCodes = new String[jsonArray.length()];
             for (int i = 0; i < jsonArray.length(); i++) {
 
                 JSONObject obj = jsonArray.getJSONObject(i);
@@ -2122,12 +2122,12 @@ public class SimpleIME extends InputMethodService
 
                 Log.d("***name", name);
 
-                country[i] = name;
+                languageNames[i] = name;
 
 
                 spinnnerLeftName = name;
 
-                country_code[i] = code;
+                languageCodes[i] = code;
 
             }
 
@@ -2162,7 +2162,7 @@ public class SimpleIME extends InputMethodService
      * translated in place. Otherwise a plain space goes to the host editor, or to the translator
      * box while that panel is open.
      */
-    private void space_new(char primaryCode) {
+    private void handleSpace(char primaryCode) {
 
         if (primaryCode == ' ') {
             try {
@@ -2171,14 +2171,14 @@ public class SimpleIME extends InputMethodService
                     if (isAmhericToEng) {
 
                         mInputString = mInputString.trim();
-                        EngtoHidni(mInputString, "am-ET", "en-GB", false);
+                        translateWord(mInputString, "am-ET", "en-GB", false);
                     } else if (isEngToAmheric) {
                         if (isInternetOn()) {
 
                             mInputString = mInputString.trim();
                             // The word is trimmed before translation, and its length is later used
                             // to delete it from the editor.
-                            EngtoHidni(mInputString, "en-GB", "am-ET", false);
+                            translateWord(mInputString, "en-GB", "am-ET", false);
                         } else {
                             Toast.makeText(this, "no internet connection", Toast.LENGTH_SHORT).show();
 
@@ -2250,7 +2250,7 @@ public class SimpleIME extends InputMethodService
      * Translates a word or phrase and writes the result into the host editor. It resets the
      * pending-character buffer first so the next word starts fresh.
      */
-    private void EngtoHidni(final String inputText, String s, String t, Boolean isTranslator) {
+    private void translateWord(final String inputText, String from, String to, Boolean isDictation) {
 
 
         ic = getCurrentInputConnection();
@@ -2260,9 +2260,9 @@ public class SimpleIME extends InputMethodService
 
         // Dictation path: the translation is committed at the cursor as-is, with no word removal
         // or resync.
-        if (isTranslator) {
+        if (isDictation) {
             Translation translation = new Translation(this);
-            translation.runTranslation(inputText, t, s);
+            translation.runTranslation(inputText, to, from);
             translation.setTranslationComplete((newText, sourceText) -> {
                 ic.commitText(newText, 1);
             });
@@ -2271,7 +2271,7 @@ public class SimpleIME extends InputMethodService
 
 
         Translation translation = new Translation(this);
-        translation.runTranslation(inputText, t, s);
+        translation.runTranslation(inputText, to, from);
         translation.setTranslationComplete((newText, sourceText) -> {
 
 
@@ -2411,9 +2411,9 @@ public class SimpleIME extends InputMethodService
             keyboardView.invalidateKey(20);
             keyboardView.invalidateKey(28);
             keyboardView.invalidateKey(34);
-            keyboardNew.get(20).icon = setResource(shiftIcon);
-            keyboardNew.get(28).icon = setResource(deleteIcon);
-            keyboardNew.get(34).icon = setResource(enterIcon);
+            keyboardNew.get(20).icon = loadDrawable(shiftIcon);
+            keyboardNew.get(28).icon = loadDrawable(deleteIcon);
+            keyboardNew.get(34).icon = loadDrawable(enterIcon);
             keyboardNew.get(20).icon = ResourcesCompat.getDrawable(getResources(), shiftIcon,getTheme());
             keyboardNew.get(28).icon = ResourcesCompat.getDrawable(getResources(), deleteIcon,getTheme());
             keyboardNew.get(34).icon = ResourcesCompat.getDrawable(getResources(), enterIcon,getTheme());
