@@ -51,8 +51,8 @@ class SplashScreen : AppCompatActivity() {
         // afterwards it becomes tappable and the progress bar is removed.
         Handler(Looper.myLooper()!!).postDelayed({
             letsGo?.visibility = View.VISIBLE
-            val progreesBar = findViewById<ProgressBar>(R.id.progressBar)
-            progreesBar?.visibility = View.GONE
+            val progressBar = findViewById<ProgressBar>(R.id.progressBar)
+            progressBar?.visibility = View.GONE
 
 
         }, SPLASH_TIME_OUT.toLong())

@@ -95,7 +95,7 @@ public class SimpleIME extends InputMethodService
     public static boolean isForgrounded = false;
     /**
      * Length of translationStringbuilder at the last sync with the host editor. translateWord
-     * compares it with poss to tell whether the cursor is before the end of the text.
+     * compares it with cursorPosition to tell whether the cursor is before the end of the text.
      */
     public int builderLength;
     public String mInputString;
@@ -112,7 +112,7 @@ public class SimpleIME extends InputMethodService
      * Absolute cursor offset in the host editor, computed as startOffset + selectionStart.
      * Example: extracted text starting at 0 with the selection at 12 gives 12.
      */
-    public int poss;
+    public int cursorPosition;
     public String[] wordsArray;
     public ConstraintLayout parent;
     public KeyboardView kv;
@@ -170,7 +170,7 @@ public class SimpleIME extends InputMethodService
     private ImageView openImageView;
     private ImageView translate_btn;
     private ImageView opengallery;
-    private ConstraintLayout ll;
+    private ConstraintLayout toolbarLayout;
     private ConstraintLayout translator_items_layout;
     private LinearLayout bottomlinearLayout;
     private LinearLayout themesLayout;
@@ -253,22 +253,22 @@ public class SimpleIME extends InputMethodService
         Objects.requireNonNull(result);
         // The phrase gets a leading space here and a trailing space at commit, so dictated text
         // stays apart from existing text. Example: "hello" is committed as " hello ".
-        String data1 = " " + result.get(0);
+        String phrase = " " + result.get(0);
 
         String textData = data.get(0);
 
         Log.d("***result", "" + textData);
 
         String appendedTextData = textData.concat("");
-        if (data1 != null && data1.length() > 0) {
+        if (phrase != null && phrase.length() > 0) {
             // In English-to-Amharic mode the dictated phrase is translated before it reaches the
             // editor, through the path that commits the result unchanged.
             if (isEngToAmheric) {
-                translateWord(data1, "en-GB", "am-ET", true);
+                translateWord(phrase, "en-GB", "am-ET", true);
             } else {
                 ic = getCurrentInputConnection();
 
-                ic.commitText(data1 + " ", 1);
+                ic.commitText(phrase + " ", 1);
             }
 
         } else {
@@ -389,7 +389,7 @@ public class SimpleIME extends InputMethodService
         parent_layout = parent.findViewById(R.id.parent_layout);
         arrow = parent.findViewById(R.id.arrow);
         bottomlinearLayout = (LinearLayout) parent.findViewById(R.id.bottom_linear_layout);
-        ll = (ConstraintLayout) parent.findViewById(R.id.LL);
+        toolbarLayout = (ConstraintLayout) parent.findViewById(R.id.LL);
 
         themesLayout = (LinearLayout) parent.findViewById(R.id.themesLayout);
 
@@ -462,13 +462,13 @@ public class SimpleIME extends InputMethodService
         keyboardbg = themeselected.getInt("pos", 0);
 
 
-        String urii = getSharedPreferences("keyboardbackground", 0).getString("uri", "");
+        String savedUri = getSharedPreferences("keyboardbackground", 0).getString("uri", "");
 
 
         // A saved gallery image takes priority over the numbered theme. Picking a grid theme
         // clears this value.
-        if (!urii.isEmpty()) {
-            custombgtheme(urii);
+        if (!savedUri.isEmpty()) {
+            custombgtheme(savedUri);
 
         } else {
             if (keyboardbg == 0) {
@@ -550,16 +550,16 @@ public class SimpleIME extends InputMethodService
             editor.apply();
 
 
-            SharedPreferences themeSelectednew = getSharedPreferences("pos", 0);
-            SharedPreferences.Editor themeIdd = themeSelectednew.edit();
+            SharedPreferences themePrefs = getSharedPreferences("pos", 0);
+            SharedPreferences.Editor themeEditor = themePrefs.edit();
 
-            themeIdd.putInt("pos", position);
+            themeEditor.putInt("pos", position);
 
-            themeIdd.apply();
+            themeEditor.apply();
 
             // apply() updates the in-memory preferences at once, so this reads back the position
             // that was just written.
-            keyboardbg = themeSelectednew.getInt("pos", 0);
+            keyboardbg = themePrefs.getInt("pos", 0);
 
             kv.setVisibility(View.GONE);
             if (keyboardbg == 0) {
@@ -663,7 +663,7 @@ public class SimpleIME extends InputMethodService
 
             kv.setVisibility(View.GONE);
 
-            ll.setVisibility(View.GONE);
+            toolbarLayout.setVisibility(View.GONE);
 
             itemsLayout.setVisibility(View.GONE);
             themesLayout.setVisibility(View.VISIBLE);
@@ -679,7 +679,7 @@ public class SimpleIME extends InputMethodService
             openImageView.setImageResource(R.drawable.ic_add_circle_black_24dp);
 
 
-            ll.setVisibility(View.VISIBLE);
+            toolbarLayout.setVisibility(View.VISIBLE);
             kv.setVisibility(View.VISIBLE);
 
 
@@ -768,12 +768,12 @@ public class SimpleIME extends InputMethodService
                 } else {
 
 
-                    String strig = et_text.getText().toString().trim();
+                    String textToTranslate = et_text.getText().toString().trim();
 
                     try {
 
 
-                        translateText(strig, inputCode, outputCode);
+                        translateText(textToTranslate, inputCode, outputCode);
 
 
                         // The box and composing buffer are cleared as soon as the request is
@@ -906,7 +906,7 @@ public class SimpleIME extends InputMethodService
 
         openImageView.setVisibility(View.VISIBLE);
 
-        ll.setVisibility(View.VISIBLE);
+        toolbarLayout.setVisibility(View.VISIBLE);
 
 
         ok_btn.setImageResource(R.drawable.translator1);
@@ -986,7 +986,7 @@ public class SimpleIME extends InputMethodService
 
         openImageView.setVisibility(View.VISIBLE);
 
-        ll.setVisibility(View.VISIBLE);
+        toolbarLayout.setVisibility(View.VISIBLE);
 
 
         ok_btn.setImageResource(R.drawable.translator2);
@@ -1071,7 +1071,7 @@ public class SimpleIME extends InputMethodService
 
         keyBoardBtn.setVisibility(View.GONE);
 
-        ll.setVisibility(View.VISIBLE);
+        toolbarLayout.setVisibility(View.VISIBLE);
 
         kv.setOnKeyboardActionListener(this);
 
@@ -1132,7 +1132,7 @@ public class SimpleIME extends InputMethodService
 
 
         themesLayout.setBackgroundResource(R.drawable.keyboard_bg_updated);
-        ll.setVisibility(View.VISIBLE);
+        toolbarLayout.setVisibility(View.VISIBLE);
 
         kv.setOnKeyboardActionListener(this);
 
@@ -1184,8 +1184,8 @@ public class SimpleIME extends InputMethodService
         kv = (KeyboardView) parent.findViewById(R.id.customkeyboard);
 
         // The URI is resolved to a file path first, because the drawable is loaded from a path.
-        File imagePAth = new File(getRealPathFromURI(Uri.parse(uriOfGallery)));
-        Drawable d = Drawable.createFromPath(imagePAth.getAbsolutePath());
+        File imagePath = new File(getRealPathFromURI(Uri.parse(uriOfGallery)));
+        Drawable d = Drawable.createFromPath(imagePath.getAbsolutePath());
 
 
         kv.setKeyboard(keyboardEng);
@@ -1218,7 +1218,7 @@ public class SimpleIME extends InputMethodService
 
         openImageView.setVisibility(View.VISIBLE);
 
-        ll.setVisibility(View.VISIBLE);
+        toolbarLayout.setVisibility(View.VISIBLE);
 
 
         ok_btn.setImageResource(R.drawable.translator);
@@ -1290,7 +1290,7 @@ public class SimpleIME extends InputMethodService
 
         openImageView.setVisibility(View.VISIBLE);
 
-        ll.setVisibility(View.VISIBLE);
+        toolbarLayout.setVisibility(View.VISIBLE);
 
 
         ok_btn.setImageResource(R.drawable.translator);
@@ -1341,9 +1341,9 @@ public class SimpleIME extends InputMethodService
 
         char code = (char) primaryCode;
 
-        // The extracted text is read before each key so poss reflects the cursor after any edits
-        // made by the host or the user. An editor that does not support extraction gives null, and
-        // then the mirror and poss stay as they were.
+        // The extracted text is read before each key so cursorPosition reflects the cursor after any
+        // edits made by the host or the user. An editor that does not support extraction gives
+        // null, and then the mirror and cursorPosition stay as they were.
         et = ic.getExtractedText(new ExtractedTextRequest(), 0);
 
         // When the host field is empty, the mirror is reset so stale text is not spliced into a
@@ -1353,7 +1353,7 @@ public class SimpleIME extends InputMethodService
         }
 
         if (et != null) {
-            poss = et.startOffset + et.selectionStart;
+            cursorPosition = et.startOffset + et.selectionStart;
         }
 
         // Snapshot taken before this key is handled. On space it holds the characters typed since
@@ -1370,22 +1370,22 @@ public class SimpleIME extends InputMethodService
                 ic.deleteSurroundingText(0, 0);
 
                 if (inputStringbuilder.length() > 0) {
-                    String getNewStringName = inputStringbuilder.toString().substring(0, inputStringbuilder.length() - 1);
+                    String shortened = inputStringbuilder.toString().substring(0, inputStringbuilder.length() - 1);
 
                     inputStringbuilder.delete(0, inputStringbuilder.length());
 
-                    inputStringbuilder.append(getNewStringName);
+                    inputStringbuilder.append(shortened);
 
                 } else {
                     inputStringbuilder.delete(0, inputStringbuilder.length());
                 }
 
                 if (translationStringbuilder.length() > 0) {
-                    String getNewStringName = translationStringbuilder.toString().substring(0, translationStringbuilder.length() - 1);
+                    String shortened = translationStringbuilder.toString().substring(0, translationStringbuilder.length() - 1);
 
                     translationStringbuilder.delete(0, translationStringbuilder.length());
 
-                    translationStringbuilder.append(getNewStringName);
+                    translationStringbuilder.append(shortened);
 
                 } else {
                     translationStringbuilder.delete(0, translationStringbuilder.length());
@@ -1400,7 +1400,7 @@ public class SimpleIME extends InputMethodService
 
                     translationStringbuilder.delete(0, translationStringbuilder.length());
                     translationStringbuilder.append(str);
-                    poss = et.startOffset + et.selectionStart;
+                    cursorPosition = et.startOffset + et.selectionStart;
                 }
 
                 builderLength = translationStringbuilder.length();
@@ -1983,10 +1983,10 @@ public class SimpleIME extends InputMethodService
     public void spinner_input() {
 
         try {
-            ArrayAdapter<String> adp1 = new ArrayAdapter<>(this,
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
                     android.R.layout.simple_spinner_item, languageNames);
-            adp1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            leftSpinner.setAdapter(adp1);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            leftSpinner.setAdapter(adapter);
             // Default source selection is position 24 of the language list.
             leftSpinner.setSelection(24);
 
@@ -2038,10 +2038,10 @@ public class SimpleIME extends InputMethodService
     private void spinner_output() {
 
         try {
-            ArrayAdapter<String> adp1 = new ArrayAdapter<>(this,
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
                     android.R.layout.simple_spinner_item, languageNames);
-            adp1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            rightSpinner.setAdapter(adp1);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            rightSpinner.setAdapter(adapter);
             rightSpinner.setSelection(14);
 
             rightSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -2091,14 +2091,14 @@ public class SimpleIME extends InputMethodService
         InputStream is = getResources().openRawResource(R.raw.languages);
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
-        int ctr;
+        int nextByte;
         try {
             // Read byte by byte into memory. The stream is closed only when the read finishes
             // without an exception.
-            ctr = is.read();
-            while (ctr != -1) {
-                outputStream.write(ctr);
-                ctr = is.read();
+            nextByte = is.read();
+            while (nextByte != -1) {
+                outputStream.write(nextByte);
+                nextByte = is.read();
             }
             is.close();
         } catch (IOException e) {
@@ -2301,10 +2301,10 @@ public class SimpleIME extends InputMethodService
                 // The cursor is before the end of the text. The translation is inserted into the
                 // mirror, the text on both sides of the cursor is cleared, and the whole mirror is
                 // committed.
-                if (builderLength > poss) {
+                if (builderLength > cursorPosition) {
                     ic.deleteSurroundingText(beforeText, 0);
                     Log.i("Committed", "Before insertion " + translationStringbuilder.toString());
-                    translationStringbuilder.insert(poss - length, translatedText + " ");
+                    translationStringbuilder.insert(cursorPosition - length, translatedText + " ");
                     Log.i("Committed", "After Committed text " + translationStringbuilder.toString());
 
                     String result = translationStringbuilder.toString();
@@ -2338,7 +2338,7 @@ public class SimpleIME extends InputMethodService
 
                 translationStringbuilder.append(str);
 
-                poss = et.startOffset + et.selectionStart;
+                cursorPosition = et.startOffset + et.selectionStart;
 
 
                 builderLength = translationStringbuilder.length();
