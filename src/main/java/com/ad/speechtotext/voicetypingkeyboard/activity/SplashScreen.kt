@@ -43,7 +43,7 @@ class SplashScreen : AppCompatActivity() {
 
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container)
         letsGo = findViewById(R.id.letsGo)
-        AdsHelper(this).setNativeAdSplash(findViewById<View>(R.id.adFrame) as FrameLayout)
+        AdsHelper(this).setNativeAdSplash(findViewById<FrameLayout>(R.id.adFrame))
         letsGo!!.visibility = View.INVISIBLE
 
 

@@ -374,13 +374,13 @@ public class SimpleIME extends InputMethodService
         // Registration happens on every call to onCreateInputView, so the earlier one is dropped
         // first.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(localReceiver);
-        LocalBroadcastManager.getInstance(this).registerReceiver((localReceiver),
+        LocalBroadcastManager.getInstance(this).registerReceiver(localReceiver,
                 new IntentFilter("sending_uri")
         );
 
         itemsLayout = parent.findViewById(R.id.items_layout);
 
-        kv = (KeyboardView) parent.findViewById(R.id.keyboard);
+        kv = parent.findViewById(R.id.keyboard);
 
         keyboardHeight = kv.getHeight();
 
@@ -388,32 +388,32 @@ public class SimpleIME extends InputMethodService
 
         parent_layout = parent.findViewById(R.id.parent_layout);
         arrow = parent.findViewById(R.id.arrow);
-        bottomlinearLayout = (LinearLayout) parent.findViewById(R.id.bottom_linear_layout);
-        toolbarLayout = (ConstraintLayout) parent.findViewById(R.id.LL);
+        bottomlinearLayout = parent.findViewById(R.id.bottom_linear_layout);
+        toolbarLayout = parent.findViewById(R.id.LL);
 
-        themesLayout = (LinearLayout) parent.findViewById(R.id.themesLayout);
+        themesLayout = parent.findViewById(R.id.themesLayout);
 
-        openImageView = (ImageView) parent.findViewById(R.id.openBtn);
+        openImageView = parent.findViewById(R.id.openBtn);
 
-        backTheme = (ImageView) parent.findViewById(R.id.backTheme);
-
-
-        mic = (ImageView) parent.findViewById(R.id.mic);
-
-        emoji = (ImageView) parent.findViewById(R.id.emoji);
-
-        search = (ImageView) parent.findViewById(R.id.googleSearch);
-
-        back = (ImageView) parent.findViewById(R.id.back);
-
-        theme = (ImageView) parent.findViewById(R.id.theme);
-
-        keyBoardBtn = (ImageView) parent.findViewById(R.id.settings);
-
-        keyBoardBtnFilled = (ImageView) parent.findViewById(R.id.settingsFilled);
+        backTheme = parent.findViewById(R.id.backTheme);
 
 
-        translate_btn = (ImageView) parent.findViewById(R.id.translate_btn);
+        mic = parent.findViewById(R.id.mic);
+
+        emoji = parent.findViewById(R.id.emoji);
+
+        search = parent.findViewById(R.id.googleSearch);
+
+        back = parent.findViewById(R.id.back);
+
+        theme = parent.findViewById(R.id.theme);
+
+        keyBoardBtn = parent.findViewById(R.id.settings);
+
+        keyBoardBtnFilled = parent.findViewById(R.id.settingsFilled);
+
+
+        translate_btn = parent.findViewById(R.id.translate_btn);
 
         keyboardEng = new Keyboard(this, R.xml.qwerty_new_keyboard);
 
@@ -430,24 +430,24 @@ public class SimpleIME extends InputMethodService
         symbols_shift_amharic = new Keyboard(this, R.xml.symbols_shift_amharic);
 
 
-        translator_items_layout = (ConstraintLayout) parent.findViewById(R.id.translator_items_layout);
+        translator_items_layout = parent.findViewById(R.id.translator_items_layout);
 
-        closeBtn = (ImageView) parent.findViewById(R.id.backBtn);
+        closeBtn = parent.findViewById(R.id.backBtn);
 
-        et_text = (EditText) parent.findViewById(R.id.et_text);
+        et_text = parent.findViewById(R.id.et_text);
 
-        ok_btn = (ImageView) parent.findViewById(R.id.ok_btn);
+        ok_btn = parent.findViewById(R.id.ok_btn);
 
-        leftSpinner = (Spinner) parent.findViewById(R.id.leftSpinner);
+        leftSpinner = parent.findViewById(R.id.leftSpinner);
 
-        rightSpinner = (Spinner) parent.findViewById(R.id.rightSpinner);
+        rightSpinner = parent.findViewById(R.id.rightSpinner);
 
-        swapBtn = (ImageView) parent.findViewById(R.id.swapBtn);
+        swapBtn = parent.findViewById(R.id.swapBtn);
 
 
         // Key previews start off and are switched per key in onPress and onRelease.
         kv.setPreviewEnabled(false);
-        gridView = (GridView) parent.findViewById(R.id.simpleGridView);
+        gridView = parent.findViewById(R.id.simpleGridView);
         CustomAdapter customAdapter = new CustomAdapter(getApplicationContext(), themeThumbnails);
         gridView.setAdapter(customAdapter);
 
@@ -876,7 +876,7 @@ public class SimpleIME extends InputMethodService
      */
     private void fourththeme() {
 
-        kv = (KeyboardView) parent.findViewById(R.id.keyboard);
+        kv = parent.findViewById(R.id.keyboard);
         kv.setKeyboard(keyboardEng);
         kv.setPreviewEnabled(false);
 
@@ -956,7 +956,7 @@ public class SimpleIME extends InputMethodService
 
     private void fiveththeme() {
 
-        kv = (KeyboardView) parent.findViewById(R.id.keyboard);
+        kv = parent.findViewById(R.id.keyboard);
         kv.setKeyboard(keyboardEng);
         kv.setPreviewEnabled(false);
 
@@ -1032,7 +1032,7 @@ public class SimpleIME extends InputMethodService
      */
     private void thirdTheme() {
         // kv is reassigned here, so every later use of kv refers to the themed view.
-        kv = (KeyboardView) parent.findViewById(R.id.keyboardBlack);
+        kv = parent.findViewById(R.id.keyboardBlack);
         kv.setKeyboard(keyboardEng);
         kv.setPreviewEnabled(true);
 
@@ -1108,7 +1108,7 @@ public class SimpleIME extends InputMethodService
      * spinner text.
      */
     private void secondTheme() {
-        kv = (KeyboardView) parent.findViewById(R.id.keyboardBlue);
+        kv = parent.findViewById(R.id.keyboardBlue);
 
         kv.setKeyboard(keyboardEng);
         kv.setPreviewEnabled(true);
@@ -1181,7 +1181,7 @@ public class SimpleIME extends InputMethodService
      */
     private void custombgtheme(String uriOfGallery) {
 
-        kv = (KeyboardView) parent.findViewById(R.id.customkeyboard);
+        kv = parent.findViewById(R.id.customkeyboard);
 
         // The URI is resolved to a file path first, because the drawable is loaded from a path.
         File imagePath = new File(getRealPathFromURI(Uri.parse(uriOfGallery)));
@@ -1261,7 +1261,7 @@ public class SimpleIME extends InputMethodService
      * Default theme. It uses the plain keyboard view with a solid background and dark icons.
      */
     private void firstTheme() {
-        kv = (KeyboardView) parent.findViewById(R.id.keyboard);
+        kv = parent.findViewById(R.id.keyboard);
         kv.setKeyboard(keyboardEng);
         kv.setPreviewEnabled(false);
         kv.setBackgroundResource(R.color.keybg);
@@ -2182,7 +2182,7 @@ public class SimpleIME extends InputMethodService
                         } else {
                             Toast.makeText(this, "no internet connection", Toast.LENGTH_SHORT).show();
 
-                            char code = (char) primaryCode;
+                            char code = primaryCode;
 
 
                             if (Character.isLetter(code) && caps) {
@@ -2204,7 +2204,7 @@ public class SimpleIME extends InputMethodService
                     } else {
 
 
-                        char code = (char) primaryCode;
+                        char code = primaryCode;
 
 
                         if (Character.isLetter(code) && caps) {
@@ -2224,7 +2224,7 @@ public class SimpleIME extends InputMethodService
 
 
                 } else {
-                    char code = (char) primaryCode;
+                    char code = primaryCode;
 
 
                     if (Character.isLetter(code) && caps) {
