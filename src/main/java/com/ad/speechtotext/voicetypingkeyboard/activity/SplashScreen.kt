@@ -95,12 +95,11 @@ class SplashScreen : AppCompatActivity() {
      * goes to the enable screen; enabled and selected goes to the done screen.
      */
     private fun openSetupScreen() {
-        val context = this
-        if (UncachedInputMethodManagerUtils.isThisImeEnabled(context, mImm)) {
+        if (UncachedInputMethodManagerUtils.isThisImeEnabled(this, mImm)) {
             if (isDefaultInputMethod()) {
-                startActivity(Intent(context, DoneDisableScreen::class.java))
-            } else startActivity(Intent(context, KeyboardEnableScreen::class.java))
-        } else startActivity(Intent(context, KeyboardSettingScreen::class.java))
+                startActivity(Intent(this, DoneDisableScreen::class.java))
+            } else startActivity(Intent(this, KeyboardEnableScreen::class.java))
+        } else startActivity(Intent(this, KeyboardSettingScreen::class.java))
 
     }
 

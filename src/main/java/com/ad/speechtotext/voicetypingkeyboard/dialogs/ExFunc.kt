@@ -37,7 +37,6 @@ fun Activity.sendEmail() {
     // Targets the Gmail compose activity directly. If it is absent, startActivity throws and the
     // catch falls back to a mailto chooser.
     try {
-        val uriText = emailList
         val intent = Intent(Intent.ACTION_SEND)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         intent.type = "plain/text"
@@ -45,7 +44,7 @@ fun Activity.sendEmail() {
             "com.google.android.gm",
             "com.google.android.gm.ComposeActivityGmail"
         )
-        intent.putExtra(Intent.EXTRA_EMAIL, uriText)
+        intent.putExtra(Intent.EXTRA_EMAIL, emailList)
         intent.putExtra(Intent.EXTRA_SUBJECT, subject)
         intent.putExtra(Intent.EXTRA_TEXT, body)
         startActivity(intent)

@@ -248,18 +248,15 @@ public class SimpleIME extends InputMethodService
     public void onResults(Bundle bundle) {
         // Only the top-ranked hypothesis is used, even though up to 3 are requested.
         ArrayList<String> data = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-
-        ArrayList result = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-        Objects.requireNonNull(result);
+        Objects.requireNonNull(data);
         // The phrase gets a leading space here and a trailing space at commit, so dictated text
         // stays apart from existing text. Example: "hello" is committed as " hello ".
-        String phrase = " " + result.get(0);
+        String phrase = " " + data.get(0);
 
         String textData = data.get(0);
 
         Log.d("***result", "" + textData);
 
-        String appendedTextData = textData.concat("");
         if (phrase != null && phrase.length() > 0) {
             // In English-to-Amharic mode the dictated phrase is translated before it reaches the
             // editor, through the path that commits the result unchanged.
@@ -274,7 +271,7 @@ public class SimpleIME extends InputMethodService
         } else {
             ic = getCurrentInputConnection();
 
-            ic.commitText(appendedTextData + " ", 1);
+            ic.commitText(textData + " ", 1);
 
         }
 
@@ -2291,8 +2288,7 @@ public class SimpleIME extends InputMethodService
                 // replace it.
                 ic.deleteSurroundingText(mInputString.length(), 0);
 
-                String translatedText = newText;
-                int length = translatedText.length();
+                int length = newText.length();
 
 
                 ic = getCurrentInputConnection();
@@ -2304,7 +2300,7 @@ public class SimpleIME extends InputMethodService
                 if (builderLength > cursorPosition) {
                     ic.deleteSurroundingText(beforeText, 0);
                     Log.i("Committed", "Before insertion " + translationStringbuilder.toString());
-                    translationStringbuilder.insert(cursorPosition - length, translatedText + " ");
+                    translationStringbuilder.insert(cursorPosition - length, newText + " ");
                     Log.i("Committed", "After Committed text " + translationStringbuilder.toString());
 
                     String result = translationStringbuilder.toString();
@@ -2321,7 +2317,7 @@ public class SimpleIME extends InputMethodService
                     // mirror, and the mirror is committed in place of the text before the cursor.
                     ic.deleteSurroundingText(beforeText, 0);
 
-                    translationStringbuilder.append(translatedText).append(" ");
+                    translationStringbuilder.append(newText).append(" ");
 
                     ic.commitText(translationStringbuilder.toString(), 0);
 
