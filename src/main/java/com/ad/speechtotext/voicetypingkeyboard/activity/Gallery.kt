@@ -23,7 +23,7 @@ class Gallery : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         val uri = data?.data
         if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && uri != null) {
-            getSharedPreferences("keyboardbackground", 0).editPrefs { putString("uri", uri.toString()) }
+            getSharedPreferences("keyboardbackground", MODE_PRIVATE).editPrefs { putString("uri", uri.toString()) }
             LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("sending_uri").putExtra("uri", uri.toString()))
         }
         finish()

@@ -86,7 +86,7 @@ class SplashScreen : AppCompatActivity() {
         Handler(Looper.getMainLooper()).postDelayed({
             startActivity(Intent(this@SplashScreen, Gallery::class.java))
             finish()
-        },5000)
+        }, SPLASH_TIME_OUT.toLong())
 
     }
 

@@ -455,11 +455,11 @@ public class SimpleIME extends InputMethodService
 
         // Theme index saved by the grid click. It defaults to 0, the first theme, when nothing has
         // been stored.
-        SharedPreferences themeselected = getSharedPreferences("pos", 0);
+        SharedPreferences themeselected = getSharedPreferences("pos", MODE_PRIVATE);
         keyboardbg = themeselected.getInt("pos", 0);
 
 
-        String savedUri = getSharedPreferences("keyboardbackground", 0).getString("uri", "");
+        String savedUri = getSharedPreferences("keyboardbackground", MODE_PRIVATE).getString("uri", "");
 
 
         // A saved gallery image takes priority over the numbered theme. Picking a grid theme
@@ -541,13 +541,13 @@ public class SimpleIME extends InputMethodService
         // Choosing a built-in theme drops any gallery background, saves the position as the theme
         // index, and applies it right away.
         gridView.setOnItemClickListener((parent, view, position, id) -> {
-            SharedPreferences values = getSharedPreferences("keyboardbackground", 0);
+            SharedPreferences values = getSharedPreferences("keyboardbackground", MODE_PRIVATE);
             SharedPreferences.Editor editor = values.edit();
             editor.putString("uri", "");
             editor.apply();
 
 
-            SharedPreferences themePrefs = getSharedPreferences("pos", 0);
+            SharedPreferences themePrefs = getSharedPreferences("pos", MODE_PRIVATE);
             SharedPreferences.Editor themeEditor = themePrefs.edit();
 
             themeEditor.putInt("pos", position);
@@ -1436,7 +1436,7 @@ public class SimpleIME extends InputMethodService
 
             // Numeric and shifted-numeric layouts both clear hindicheck, so dictation falls back
             // to "en".
-            case -2:
+            case Keyboard.KEYCODE_MODE_CHANGE:
                 kv.setKeyboard(numericKeyboard);
 
                 changenumericIcons();
@@ -1476,7 +1476,7 @@ public class SimpleIME extends InputMethodService
                 changenumericAhmaricIcons();
 
                 break;
-            case -4:
+            case Keyboard.KEYCODE_DONE:
                 keyDownUp(KeyEvent.KEYCODE_ENTER);
                 break;
 
@@ -1646,8 +1646,9 @@ public class SimpleIME extends InputMethodService
 
         Log.d("ONPRESS", "" + i);
         boolean isAllowedPreviewAlternate = i != 32 && i != -99 && i != -909 &&
-                i != -919 && i != -20 && i != -232 && i != -5 && i != -1 && i != -2
-                && i != -4 && i != -2232 && i != 1100;
+                i != -919 && i != -20 && i != -232 && i != Keyboard.KEYCODE_DELETE
+                && i != Keyboard.KEYCODE_SHIFT && i != Keyboard.KEYCODE_MODE_CHANGE
+                && i != Keyboard.KEYCODE_DONE && i != -2232 && i != 1100;
 
 
         kv.setPreviewEnabled(isAllowedPreviewAlternate);
