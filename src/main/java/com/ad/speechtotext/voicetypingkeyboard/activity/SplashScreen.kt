@@ -129,13 +129,13 @@ class SplashScreen : AppCompatActivity() {
  * unflattens to null and never equals SimpleIME's ComponentName.
  */
 fun Context.isDefaultInputMethod(): Boolean {
-    val enabledIme = ComponentName.unflattenFromString(
+    val defaultIme = ComponentName.unflattenFromString(
         Settings.Secure.getString(
             this.contentResolver,
             Settings.Secure.DEFAULT_INPUT_METHOD
         )
     )
     return ComponentName(this,
-        SimpleIME::class.java) == enabledIme
+        SimpleIME::class.java) == defaultIme
 
 }
